@@ -10,6 +10,12 @@ import java.util.Properties;
  * caching and named parameters are opt-in for subclasses.
  */
 public class ChemFunction extends PostfixMathCommand {
+    /** Shared result objects, compared by identity. */
+    public static final Double TRUE = new Double(1.0);
+    public static final Double FALSE = new Double(0.0);
+    public static final Double UNDECIDED = new Double(Double.NaN);
+    public static final Double NAN = new Double(Double.NaN);
+
     private ChemJEP jep = null;
     private boolean cached = false;
 

@@ -179,6 +179,7 @@ public class MatchFunction extends ChemFunction {
 			
 			switch(type) {
 			case MatchFunction.COUNT:
+			case MatchFunction.DISJOINT_COUNT:
 				sum += ((Double)result).doubleValue();
 				break;
 			case CHECK:
@@ -199,8 +200,7 @@ public class MatchFunction extends ChemFunction {
 				break;
 			}
 		}
-		// For COUNT this is the sum of all counts; DISJOINT_COUNT is not combined here and also
-		// gives 0.0.
+		// For COUNT and DISJOINT_COUNT this is the sum of all counts.
 		s.push(new Double(sum));
     }
 }

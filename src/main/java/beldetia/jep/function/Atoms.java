@@ -18,10 +18,10 @@ public class Atoms extends PostfixMathCommand {
     public void run(Stack s) throws ParseException {
         StringBuffer buffer = new StringBuffer();
         String separator = "";
-        // The last argument is popped first, so arguments 0, 1, 5 give "6-2-1".
+        // The last argument is popped first, so each index goes in front: 0, 1, 5 give "1-2-6".
         for (int i = curNumberOfParameters - 1; i >= 0; i--) {
             int atomIndex = getIndex(s.pop());
-            buffer.append(separator + (atomIndex + 1));
+            buffer.insert(0, (atomIndex + 1) + separator);
             separator = "-";
         }
         s.push(new String(buffer));

@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the maker's Markush enumeration: no R-group definitions are read, so the
+ * enumeration of a molecule is the molecule itself, as an array of at most the maximum number of
+ * structures (-1: no maximum).
+ */
+package beldetia.marvin.calculations;
+
+import beldetia.marvin.plugin.CalculatorPlugin;
+import beldetia.struc.Molecule;
+
+public class MarkushEnumerationPlugin extends CalculatorPlugin {
+    private int max = -1;
+    private Molecule[] structures = null;
+
+    public void setMaxStructureCount(int max) {
+        this.max = max;
+    }
+
+    public int getResultDomain(String type) {
+        return 0;
+    }
+
+    public boolean run() {
+        structures = max == 0 ? new Molecule[0] : new Molecule[] { mol.cloneMolecule() };
+        return true;
+    }
+
+    public Object[] getResultTypes() {
+        return new Object[] { "structures" };
+    }
+
+    public Object getResult(String type, int atom) {
+        return structures;
+    }
+}
