@@ -49,7 +49,9 @@ public class UserFunctionsTest {
                 "smallMolecule(maxAtoms:3)\tbeldetia.jep.UserFunctionsTest$SmallMolecule",
                 "heavyAtoms(method:heavyAtoms)\tbeldetia.jep.UserFunctionsTest",
                 "bondCount\tbeldetia.jep.function.FormalCharge",
-                "broken\tbeldetia.marvin.plugin.CalculatorPlugin"));
+                "broken\tbeldetia.marvin.plugin.CalculatorPlugin",
+                "circularDissimilarity(descriptors:ecfp4)\tbeldetia.sss.Dissimilarity",
+                "unknownDissimilarity(descriptors:spectrum)\tbeldetia.sss.Dissimilarity"));
         String userHome = System.getProperty("user.home");
         System.setProperty("user.home", home.toString());
         try {
@@ -91,6 +93,16 @@ public class UserFunctionsTest {
     void aPluginThatCannotBeCreated() {
         ParseException e = assertThrows(ParseException.class, () -> evaluate("CCO", "broken()"));
         assertTrue(e.getMessage().contains("Cannot create plugin"), e.getMessage());
+    }
+
+    @Test
+    void theDescriptorOfADefinitionChoosesTheFingerprint() throws Exception {
+        assertEquals(0.0, evaluate("CCO", "circularDissimilarity(importMol(\"OCC\"))"));
+        assertTrue((Double) evaluate("CCO", "circularDissimilarity(importMol(\"CCN\"))")
+                > (Double) evaluate("CCO", "dissimilarity(importMol(\"CCN\"))"));
+        ParseException e = assertThrows(ParseException.class,
+                () -> evaluate("CCO", "unknownDissimilarity(importMol(\"CCO\"))"));
+        assertEquals("Unknown descriptor: spectrum", e.getMessage());
     }
 
     @Test
