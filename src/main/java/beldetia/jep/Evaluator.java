@@ -136,9 +136,7 @@ public class Evaluator {
             }
         } catch (ReflectiveOperationException e) {
             throw new ParseException("Cannot create function " + name + ": " + e, e);
-        } catch (ConditionException e) {
-            throw new ParseException("Cannot create function " + name + ": " + e.getMessage(), e);
-        } catch (ServiceException e) {
+        } catch (ConditionException | ServiceException e) {
             throw new ParseException("Cannot create function " + name + ": " + e.getMessage(), e);
         }
         throw new ParseException("Not a function class: " + def.cls.getName());
