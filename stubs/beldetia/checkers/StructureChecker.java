@@ -67,7 +67,9 @@ public class StructureChecker {
         List<Integer> found = new ArrayList<Integer>();
         for (int i = 0; i < mol.getAtomCount(); i++) {
             MolAtom atom = mol.getAtom(i);
-            atom.valenceCheck();
+            if (name.equals("valence")) {
+                atom.valenceCheck();
+            }
             if (name.equals("valence") ? atom.hasValenceError()
                     : name.equals("radical") ? atom.getRadicalCount() > 0 : atom.getMassno() != 0) {
                 found.add(i);

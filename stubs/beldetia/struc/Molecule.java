@@ -77,19 +77,23 @@ public class Molecule implements Cloneable {
         return container.getAtomCount();
     }
 
-    public MolAtom getAtom(int i) {
+    /** The atom objects, one slot per atom of the structure. */
+    private MolAtom[] atoms() {
         if (atoms.length != getAtomCount()) {
             atoms = Arrays.copyOf(atoms, getAtomCount());
         }
-        if (atoms[i] == null) {
+        return atoms;
+    }
+
+    public MolAtom getAtom(int i) {
+        if (atoms()[i] == null) {
             atoms[i] = new MolAtom(container.getAtom(i), this);
         }
         return atoms[i];
     }
 
     void setAtom(int i, MolAtom atom) {
-        getAtom(i);
-        atoms[i] = atom;
+        atoms()[i] = atom;
     }
 
     public MolAtom[] getAtomArray() {
