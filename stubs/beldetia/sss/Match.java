@@ -8,6 +8,7 @@ package beldetia.sss;
 import beldetia.jep.MatchFunction;
 import beldetia.nfunk.jep.ParseException;
 import beldetia.struc.Molecule;
+import org.openscience.cdk.interfaces.IAtomContainer;
 import org.openscience.cdk.isomorphism.Mappings;
 import org.openscience.cdk.isomorphism.Pattern;
 import org.openscience.cdk.smarts.SmartsPattern;
@@ -33,7 +34,9 @@ public class Match extends MatchFunction {
             throw new ParseException("No target molecule: " + target);
         }
         Pattern pattern = getPattern(args[args.length - 1]);
-        Mappings hits = pattern.matchAll(((Molecule) target).cloneMolecule().getContainer());
+        IAtomContainer container = ((Molecule) target).cloneMolecule().getContainer();
+        SmartsPattern.prepare(container);
+        Mappings hits = pattern.matchAll(container);
         if (type == COUNT) {
             s.push(new Double(hits.countUnique()));
         } else if (type == DISJOINT_COUNT) {
@@ -44,8 +47,13 @@ public class Match extends MatchFunction {
     }
 
     private static Pattern getPattern(Object query) throws ParseException {
-        if (query instanceof Molecule) {
+        if (query instanceof Molecule && ((Molecule) query).isQuery()) {
             return Pattern.findSubstructure(((Molecule) query).getContainer());
+        }
+        if (query instanceof Molecule) {
+            IAtomContainer container = ((Molecule) query).cloneMolecule().getContainer();
+            SmartsPattern.prepare(container);
+            return Pattern.findSubstructure(container);
         }
         if (query instanceof String) {
             try {

@@ -106,14 +106,15 @@ public class MolAtom {
 
     /**
      * Checks the valence against the element's highest usual valence, taking the charge into
-     * account as an isoelectronic element; elements outside the main groups are not checked.
+     * account as an isoelectronic element (one of a noble gas takes no bond); elements outside
+     * the main groups are not checked.
      */
     public void valenceCheck() {
         int atno = getAtno();
         int group = atno >= 5 && atno <= 9 ? atno - 2 : atno >= 13 && atno <= 17 ? atno - 10
                 : atno >= 31 && atno <= 35 ? atno - 28 : atno >= 49 && atno <= 53 ? atno - 46 : -1;
         int max = atno == 1 ? (getCharge() == 0 ? 1 : 0) : group - getCharge();
-        if (atno <= 9 && max > 4) {
+        if (atno <= 9 && max > 4 || max >= 8) {
             max = 8 - max;
         }
         valenceError = (atno == 1 || group != -1) && getValence() + getRadicalCount() > max;

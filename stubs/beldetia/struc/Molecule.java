@@ -58,7 +58,10 @@ public class Molecule implements Cloneable {
         }
     }
 
-    /** Copies the given atoms, and the bonds among them, into dest. */
+    /**
+     * Copies the given atoms, and the bonds among them, into dest; a bond to an atom left out
+     * becomes hydrogens on the atom copied.
+     */
     public void clonecopy(int[] indexes, Molecule dest) {
         IAtomContainer copy = cloneMolecule().container;
         boolean[] kept = new boolean[copy.getAtomCount()];
@@ -67,8 +70,14 @@ public class Molecule implements Cloneable {
             dest.container.addAtom(copy.getAtom(i));
         }
         for (IBond bond : copy.bonds()) {
-            if (kept[copy.indexOf(bond.getBegin())] && kept[copy.indexOf(bond.getEnd())]) {
+            boolean begin = kept[copy.indexOf(bond.getBegin())];
+            boolean end = kept[copy.indexOf(bond.getEnd())];
+            IAtom cut = begin ? bond.getBegin() : bond.getEnd();
+            if (begin && end) {
                 dest.container.addBond(bond);
+            } else if ((begin || end) && cut.getImplicitHydrogenCount() != null) {
+                int order = bond.getOrder() == null ? 1 : Math.max(1, bond.getOrder().numeric());
+                cut.setImplicitHydrogenCount(cut.getImplicitHydrogenCount() + order);
             }
         }
     }
@@ -154,7 +163,7 @@ public class Molecule implements Cloneable {
                 frags[f].setAtom(j, atom);
             }
         }
-        container.removeAllElements();
+        container = container.getBuilder().newAtomContainer();
         atoms = new MolAtom[0];
         return frags;
     }

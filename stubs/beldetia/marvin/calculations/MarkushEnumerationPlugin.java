@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's Markush enumeration: no R-group definitions are read, so the
  * enumeration of a molecule is the molecule itself, as an array of at most the maximum number of
- * structures (-1: no maximum).
+ * structures (-1: no maximum), set by setMaxStructureCount or the "max" parameter.
  */
 package beldetia.marvin.calculations;
 
@@ -21,7 +21,8 @@ public class MarkushEnumerationPlugin extends CalculatorPlugin {
     }
 
     public boolean run() {
-        structures = max == 0 ? new Molecule[0] : new Molecule[] { mol.cloneMolecule() };
+        int count = params.getProperty("max") != null ? Integer.parseInt(params.getProperty("max")) : max;
+        structures = count == 0 ? new Molecule[0] : new Molecule[] { mol.cloneMolecule() };
         return true;
     }
 

@@ -26,7 +26,7 @@ public class logPPlugin extends CalculatorPlugin {
         return 0;
     }
 
-    /** XLogP wants atom types and explicit hydrogens. */
+    /** XLogP wants atom types and explicit hydrogens, and is asked to perceive aromaticity. */
     public boolean run() throws PluginException {
         IAtomContainer container = mol.cloneMolecule().getContainer();
         try {
@@ -35,7 +35,13 @@ public class logPPlugin extends CalculatorPlugin {
             throw new PluginException("Cannot type atoms: " + e.getMessage(), e);
         }
         AtomContainerManipulator.convertImplicitToExplicitHydrogens(container);
-        DescriptorValue value = new XLogPDescriptor().calculate(container);
+        XLogPDescriptor descriptor = new XLogPDescriptor();
+        try {
+            descriptor.setParameters(new Object[] { Boolean.TRUE, Boolean.FALSE });
+        } catch (CDKException e) {
+            throw new PluginException(e.getMessage(), e);
+        }
+        DescriptorValue value = descriptor.calculate(container);
         if (value.getException() != null) {
             errorMessage = value.getException().getMessage();
             return false;

@@ -34,9 +34,8 @@ public class DissimilarityFunction extends ChemFunction{
     private DissimilarityFunction newSubClassInstance(String subClassName) throws InstantiationException, IllegalAccessException, ClassNotFoundException{
         DissimilarityFunction f = (DissimilarityFunction) Class.forName(subClassName).newInstance();
         f.setJEP(getJEP());
-        // The delegate gets this instance's current argument count, JEP and descriptors, since it
-        // never passes through the parser itself.
-        f.setCurNumberOfParameters(curNumberOfParameters);
+        // The delegate gets this instance's JEP and descriptors, since it never passes through the
+        // parser itself.
         f.setDescriptors(descriptors);
         return f;
     }
@@ -44,10 +43,10 @@ public class DissimilarityFunction extends ChemFunction{
     public void run(Stack s) throws ParseException{
         try{
             if(df == null){
-                // Created once and reused, so a later change of argument count is not copied to an
-                // existing delegate.
+                // Created once and reused; the current argument count is passed on at every run.
                 df = newSubClassInstance(className);
             }
+            df.setCurNumberOfParameters(curNumberOfParameters);
             df.run(s);
         } catch(ClassNotFoundException e){
             throw new ParseException("Class not found: "+className, e);

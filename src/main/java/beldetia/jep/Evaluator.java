@@ -47,34 +47,39 @@ public class Evaluator {
      * definition.
      */
     public Evaluator() throws ParseException {
-        read(ConfigurationReader.getResourceAsStream(Evaluator.class, FUNCTIONS));
-        read(ConfigurationReader.getUserConfigAsStream(FUNCTIONS));
+        try {
+            read(ConfigurationReader.getResourceAsStream(Evaluator.class, FUNCTIONS));
+            read(ConfigurationReader.getUserConfigAsStream(FUNCTIONS));
+        } catch (IOException e) {
+            throw new ParseException(e);
+        }
     }
 
-    private void read(InputStream stream) throws ParseException {
+    private void read(InputStream stream) throws IOException, ParseException {
         if (stream == null) {
             return;
         }
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8))) {
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8));
             String line;
             while ((line = reader.readLine()) != null) {
                 if (line.trim().equals("") || line.startsWith("##")) {
                     continue;
                 }
                 String[] data = line.split("\t");
-                if (data.length < 2) {
-                    throw new ParseException("Invalid function definition: " + line);
-                }
                 String def = data[0].trim();
                 int open = def.indexOf('(');
+                if (data.length < 2 || def.lastIndexOf(')') < open) {
+                    throw new ParseException("Invalid function definition: " + line);
+                }
                 String name = open == -1 ? def : def.substring(0, open);
                 String params = open == -1 ? "" : def.substring(open + 1, def.lastIndexOf(')'));
                 definitions.put(name, new Definition(params, Class.forName(data[1].trim())));
             }
         } catch (ClassNotFoundException e) {
             throw new ParseException("Class not found: " + e.getMessage(), e);
-        } catch (IOException e) {
-            throw new ParseException(e);
+        } finally {
+            stream.close();
         }
     }
 
@@ -120,12 +125,12 @@ public class Evaluator {
                 return plugin;
             }
             if (MolCondition.class.isAssignableFrom(def.cls)) {
-                MolCondition condition = (MolCondition) def.cls.getDeclaredConstructor().newInstance();
+                MolCondition condition = (MolCondition) def.cls.newInstance();
                 condition.setParameters(def.params);
                 return new MolConditionFunction(name, condition);
             }
             if (PostfixMathCommandI.class.isAssignableFrom(def.cls)) {
-                PostfixMathCommandI f = (PostfixMathCommandI) def.cls.getDeclaredConstructor().newInstance();
+                PostfixMathCommandI f = (PostfixMathCommandI) def.cls.newInstance();
                 if (f instanceof ChemFunction) {
                     ((ChemFunction) f).setParameters(params);
                 }
@@ -134,9 +139,13 @@ public class Evaluator {
             if (params.getProperty("method") != null) {
                 return new Service(new ServiceDescriptor(def.cls, params.getProperty("method")));
             }
-        } catch (ReflectiveOperationException e) {
+        } catch (InstantiationException e) {
             throw new ParseException("Cannot create function " + name + ": " + e, e);
-        } catch (ConditionException | ServiceException e) {
+        } catch (IllegalAccessException e) {
+            throw new ParseException("Cannot create function " + name + ": " + e, e);
+        } catch (ConditionException e) {
+            throw new ParseException("Cannot create function " + name + ": " + e.getMessage(), e);
+        } catch (ServiceException e) {
             throw new ParseException("Cannot create function " + name + ": " + e.getMessage(), e);
         }
         throw new ParseException("Not a function class: " + def.cls.getName());

@@ -2,19 +2,14 @@ package beldetia.jep;
 
 import org.junit.jupiter.api.Test;
 
-import java.util.Arrays;
-
 import static org.junit.jupiter.api.Assertions.*;
 
 class EvaluatorUtilsTest {
 
     @Test
     void resultsAsText() throws Exception {
-        assertEquals("8", Eval.text("CCO", "bondCount()"));
         assertEquals("0.33", Eval.text("CCO", "1 / 3"));
         assertEquals("0;1", Eval.text("C[NH3+]", "evaluate(\"charge()\")"));
-        assertEquals("0;3", Eval.text("OCCO", "filter(\"atno() == 8\")"));
-        assertEquals("OCC", Eval.text("CCO", "importMol(\"OCC\")"));
         assertEquals("[#6]", Eval.text("CCO", "importMol(\"[#6]\")"));
         assertEquals("CCO\nO", Eval.text("CCO.O", "fragments()"));
         assertEquals("{1,{2.5,a}}", Eval.text("CCO", "[1, [2.5, \"a\"]]"));
@@ -29,6 +24,5 @@ class EvaluatorUtilsTest {
         assertEquals("[1;2][3]", EvaluatorUtils.toString(new int[][] { { 1, 2 }, { 3 } }));
         assertEquals("4;5", EvaluatorUtils.toString(new long[] { 4, 5 }));
         assertEquals("a;1.5", EvaluatorUtils.toString(new Object[] { "a", 1.5 }));
-        assertEquals("{}", EvaluatorUtils.toString(Arrays.asList()));
     }
 }

@@ -16,7 +16,7 @@ class SearchTest {
         assertEquals("2", text("OCCO", "matchCount(\"[OH]\")"));
         assertEquals("2", text("CCCC", "disjointMatchCount(\"CC\")"));
         assertEquals("1", text("CCO", "match(importMol(\"CCN\"), \"N\")"));
-        assertEquals("1", text("CCO", "match(importMol(\"CO\"))"));
+        assertEquals("1", text("C1=CC=CC=C1", "match(importMol(\"c1ccccc1\"))"));
     }
 
     @Test
@@ -40,6 +40,7 @@ class SearchTest {
         assertEquals(0.0, evaluate("CCO", "dissimilarity(importMol(\"CCO\"))"));
         assertTrue((Double) evaluate("c1ccccc1", "dissimilarity(importMol(\"CCO\"))") > 0.5);
         assertEquals(0.0, evaluate("C", "dissimilarity(importMol(\"CCN\"), importMol(\"CCN\"))"));
-        assertThrows(ParseException.class, () -> evaluate("CCO", "dissimilarity(\"CCO\")"));
+        assertEquals(2 * (Double) evaluate("CCO", "dissimilarity(importMol(\"CCN\"))"), evaluate("CCO",
+                "dissimilarity(importMol(\"CCN\")) + dissimilarity(importMol(\"CCO\"), importMol(\"CCN\"))"));
     }
 }

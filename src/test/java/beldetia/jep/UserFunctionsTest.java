@@ -107,11 +107,13 @@ public class UserFunctionsTest {
 
     @Test
     void aDefinitionWithoutClass(@TempDir Path home) throws Exception {
-        Files.createDirectories(home.resolve(".beldetia"));
-        Files.writeString(home.resolve(".beldetia").resolve("functions.txt"), "nothing\n");
+        Path file = Files.createDirectories(home.resolve(".beldetia")).resolve("functions.txt");
+        Files.writeString(file, "nothing\n");
         String userHome = System.getProperty("user.home");
         System.setProperty("user.home", home.toString());
         try {
+            assertThrows(ParseException.class, CTFactory::createEvaluator);
+            Files.writeString(file, "open(type:count\tbeldetia.sss.Match\n");
             assertThrows(ParseException.class, CTFactory::createEvaluator);
         } finally {
             System.setProperty("user.home", userHome);

@@ -299,7 +299,7 @@ public class Plugin extends ChemFunction {
                 long grinvCC = mol.getGrinvCC();
                 // A cached entry is used only while the molecule's grinv change count matches the
                 // one it was stored with.
-                if (data != null && data.getGrinvCC() == grinvCC) {
+                if (data != null && data.getGrinvCC() == grinvCC && data.getResult() != null) {
                     if (res == null) {
                         stack.push(data.getResult());
                         return;
@@ -308,8 +308,8 @@ public class Plugin extends ChemFunction {
                         continue;
                     }
                 }
-                // A new entry is stored before the run, so a failing run leaves an entry with a
-                // null result.
+                // A new entry is stored before the run; one left with a null result by a failing
+                // run is not served.
                 data = new Data(grinvCC);
                 mol.setPropertyObject(pid, data);
                 

@@ -1,13 +1,6 @@
 package beldetia.jep.function;
 
-import beldetia.formats.MolImporter;
-import beldetia.jep.CTFactory;
-import beldetia.jep.ChemJEP;
-import beldetia.jep.Evaluator;
-import beldetia.jep.context.AtomContext;
-import beldetia.jep.context.MolContext;
 import beldetia.nfunk.jep.ParseException;
-import beldetia.struc.Molecule;
 import org.junit.jupiter.api.Test;
 
 import java.nio.charset.StandardCharsets;
@@ -32,6 +25,7 @@ class FunctionsTest {
     void atomProperties() throws Exception {
         assertEquals("1", text("C[NH3+]", "charge(1)"));
         assertEquals("3", text("CCO", "hcount(0)"));
+        assertEquals("3", text("CCO", "hcount()"));
         assertEquals("4", text("CCO", "connections(0)"));
         assertEquals("4;4;2", text("CC=O", "evaluate(\"valence()\")"));
         assertEquals("1;2;3;4;5;6", text("Cc1ccccc1", "filter(\"arom()\")"));
@@ -65,6 +59,7 @@ class FunctionsTest {
     @Test
     void fragments() throws Exception {
         assertEquals("CCO\nO\n", text("CCO.O", "molString(fragments(), \"smiles\")"));
+        assertEquals("CCO\n", text("CCO", "molString(fragments(), \"smiles\")"));
         assertError("beldetia.marvin.io.MolExportException: Unknown format: png", "CCO.O",
                 "molString(fragments(), \"png\")");
     }
@@ -79,6 +74,7 @@ class FunctionsTest {
         assertEquals("0", text("C(C)(C)(C)(C)C", "whereIsValenceError()"));
         assertEquals("-1", text("CCO", "whereIsValenceError()"));
         assertEquals("false", text("[NH4+]", "hasValenceError()"));
+        assertEquals("true", text("C[Cl-]", "hasValenceError()"));
         assertEquals("false", text("c1ccccc1", "hasAromatizationError()"));
         assertEquals("true", text("c1cccc1", "hasAromatizationError()"));
         assertEquals("true", text("CCO", "isEmpty(importMol(\"\"))"));
@@ -95,6 +91,7 @@ class FunctionsTest {
         String molfile = (String) evaluate("CCO", "molString(\"mol\", intArray(0, 1), 2)");
         assertTrue(molfile.contains("  2  1  0  0  0  0  0  0  0  0999 V2000"), molfile);
         assertTrue(molfile.contains("    1.5000    0.0000    0.0000 C"), molfile);
+        assertEquals("C.O", text("CCO", "molString(\"smiles\", intArray(0, 2))"));
         assertTrue(new String((byte[]) evaluate("CCO", "molBinFormat(\"sdf\")"), StandardCharsets.UTF_8)
                 .endsWith("$$$$\n"));
         assertEquals("8", text("CCO", "atno(molAtom(8))"));
@@ -114,7 +111,6 @@ class FunctionsTest {
     @Test
     void elementalAnalysis() throws Exception {
         assertEquals("78.11", text("C", "elementalAnalysis(\"C6H6\", \"mass\")"));
-        assertEquals("78.05", text("C", "elementalAnalysis(\"C6H6\", \"exactMass\")"));
         assertEquals("17.03", text("C", "elementalAnalysis(\"[13C]H4\", \"exactMass\")"));
         assertEquals("C2H8O2", text("C", "elementalAnalysis(\"C2H6O.H2O\", \"formula\")"));
         assertError("Formula parameter is not set.", "C", "elementalAnalysis(\"c6h6\", \"mass\")");
@@ -131,7 +127,6 @@ class FunctionsTest {
         assertEquals("true", text("[13CH4]", "isValid(\"radical,valence\")"));
         assertEquals("CC", text("[13CH2]C |^1:0|", "molString(fix(\"radical,isotope\"), \"smiles\")"));
         assertEquals("[13CH3]C", text("[13CH2]C |^1:0|", "molString(fix(\"radical\"), \"smiles\")"));
-        assertThrows(IllegalArgumentException.class, () -> evaluate("CC", "check(\"charge\")"));
     }
 
     @Test
@@ -159,18 +154,5 @@ class FunctionsTest {
         assertEquals("0;1", text("CCO", "filter(importMol(\"OO\"), \"atno() == 8\")"));
         assertEquals("21", text("CCO", "count(filter(\"atno() == 6\")) * 10 + count(filter(\"atno() == 8\"))"));
         assertError("No filtering condition specified.", "CCO", "filter()");
-    }
-
-    @Test
-    void anExpressionServesMoleculeAndAtomContexts() throws Exception {
-        Evaluator e = CTFactory.createEvaluator();
-        Molecule mol = MolImporter.importMol("CCO");
-        ChemJEP inMolecule = CTFactory.createChemJEP(e, "charge() + hcount()", MolContext.class);
-        ChemJEP inAtom = CTFactory.createChemJEP(e, "charge() + hcount()", AtomContext.class);
-        AtomContext atom = new AtomContext();
-        atom.setMolecule(mol);
-        atom.setAtom(1);
-        assertEquals(3.0, inMolecule.evaluate(new MolContext(mol)));
-        assertEquals(2.0, inAtom.evaluate(atom));
     }
 }

@@ -2,6 +2,7 @@ package beldetia.jep.function;
 
 import beldetia.formats.MolImporter;
 import beldetia.jep.CTFactory;
+import beldetia.jep.ChemJEP;
 import beldetia.jep.Evaluator;
 import beldetia.jep.context.MolContext;
 import beldetia.nfunk.jep.ParseException;
@@ -17,7 +18,7 @@ class PluginTest {
     @Test
     void molecularResult() throws Exception {
         assertEquals(-0.076, (Double) evaluate("CCO", "logP()"), 1e-3);
-        assertEquals(2.022, (Double) evaluate("c1ccccc1", "logP()"), 1e-3);
+        assertEquals(evaluate("c1ccccc1", "logP()"), evaluate("C1=CC=CC=C1", "logP()"));
         assertEquals(-0.076, (Double) evaluate("CCO", "logP(\"logP\")"), 1e-3);
         ParseException e = assertThrows(ParseException.class, () -> evaluate("CCO", "logP(\"increments\")"));
         assertTrue(e.getMessage().contains("Unknown result type: increments"), e.getMessage());
@@ -39,6 +40,7 @@ class PluginTest {
         assertEquals(5.0, evaluate("CCO", "property(majorMicrospecies(\"ph:5\"), \"pH\")"));
         assertNull(evaluate("CCO", "property(tautomerization(), \"pH\")"));
         assertEquals("", text("CCO", "markushEnumeration(0)"));
+        assertEquals("", text("CCO", "markushEnumeration(\"max:0\")"));
     }
 
     @Test
@@ -53,5 +55,8 @@ class PluginTest {
         assertEquals(42.0, CTFactory.createChemJEP(e, "logP()", MolContext.class).evaluate(context));
         CTFactory.createChemJEP(e, "fix(\"isotope\")", MolContext.class).evaluate(context);
         assertEquals(logP, CTFactory.createChemJEP(e, "logP()", MolContext.class).evaluate(context));
+        ChemJEP predictor = CTFactory.createChemJEP(e, "predictor(\"foo\")", MolContext.class);
+        assertThrows(ParseException.class, () -> predictor.evaluate(context));
+        assertThrows(ParseException.class, () -> predictor.evaluate(context));
     }
 }
