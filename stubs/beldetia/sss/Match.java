@@ -47,17 +47,17 @@ public class Match extends MatchFunction {
     }
 
     private static Pattern getPattern(Object query) throws ParseException {
-        if (query instanceof Molecule && ((Molecule) query).isQuery()) {
-            return Pattern.findSubstructure(((Molecule) query).getContainer());
-        }
         if (query instanceof Molecule) {
             IAtomContainer container = ((Molecule) query).cloneMolecule().getContainer();
-            SmartsPattern.prepare(container);
+            if (!((Molecule) query).isQuery()) {
+                SmartsPattern.prepare(container);
+            }
             return Pattern.findSubstructure(container);
         }
         if (query instanceof String) {
             try {
-                return SmartsPattern.create((String) query);
+                // The target is prepared once in run.
+                return SmartsPattern.create((String) query).setPrepare(false);
             } catch (IllegalArgumentException e) {
                 throw new ParseException("Invalid query: " + query, e);
             }

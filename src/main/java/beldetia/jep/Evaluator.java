@@ -69,11 +69,12 @@ public class Evaluator {
                 String[] data = line.split("\t");
                 String def = data[0].trim();
                 int open = def.indexOf('(');
-                if (data.length < 2 || def.lastIndexOf(')') < open) {
+                int close = def.lastIndexOf(')');
+                if (data.length < 2 || close < open) {
                     throw new ParseException("Invalid function definition: " + line);
                 }
                 String name = open == -1 ? def : def.substring(0, open);
-                String params = open == -1 ? "" : def.substring(open + 1, def.lastIndexOf(')'));
+                String params = open == -1 ? "" : def.substring(open + 1, close);
                 definitions.put(name, new Definition(params, Class.forName(data[1].trim())));
             }
         } catch (ClassNotFoundException e) {
