@@ -168,6 +168,7 @@ public class SearchContext extends MolContext {
 		super.clear();
 		Arrays.fill(map,-1);
 		query = null;
+		queryFingerprint = null;
 		hit = null;
 	}
 }

@@ -14,7 +14,7 @@ import java.util.Stack;
 /**
  * Evaluates the compiled condition once per atom of a target molecule and pushes one double per
  * visited atom, in visiting order. Instances keep per-call state in fields, and run resets that
- * state once it has a result.
+ * state when it starts and once it has a result.
  */
 public class AtomEvaluatorFunction extends EvaluatorFunction {
 
@@ -45,6 +45,9 @@ public class AtomEvaluatorFunction extends EvaluatorFunction {
     }
 
     public void run(Stack s) throws ParseException {
+        target = null;
+        atoms = null;
+        arg = null;
         int atomCount = 0;
         int last = curNumberOfParameters - 1;
         ArrayList list = new ArrayList(curNumberOfParameters);

@@ -55,7 +55,7 @@ public class In extends ChemFunction {
             if (o != null) {
                 index = getInt(o);
             }
-			if (index == -1)
+			if (index == -1 && dval == null)
                 throw new ParseException("Atom index parameter is missing.");
         }
 		

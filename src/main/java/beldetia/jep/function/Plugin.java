@@ -208,7 +208,7 @@ public class Plugin extends ChemFunction {
         if ((combinedParams == null || combinedParams.getProperty("trainingid") == null) && plugin instanceof PredictorPlugin) {
             try {
                 Properties p2 = new Properties();
-                p2.put("type", type == null ? arg : type);
+                if (type != null || arg != null) p2.put("type", type == null ? arg : type);
                 ((PredictorPlugin)plugin).setParameters(p2);
             } catch (PluginException ex) {
                 throw new ParseException(ex);
@@ -287,7 +287,7 @@ public class Plugin extends ChemFunction {
 
         // executing the plugin
         for (; k<m2; k++) {
-            n=ids!=null?ids[k]:k;
+            n=ids!=null&&k!=-1?ids[k]:k;
 
             // checking cache for results
             Data data = null;

@@ -1,5 +1,11 @@
 package beldetia.jep.function;
 
+import beldetia.formats.MolImporter;
+import beldetia.jep.CTFactory;
+import beldetia.jep.ChemFunction;
+import beldetia.jep.ChemJEP;
+import beldetia.jep.EvaluatorUtils;
+import beldetia.jep.context.MolContext;
 import beldetia.nfunk.jep.ParseException;
 import org.junit.jupiter.api.Test;
 
@@ -154,5 +160,10 @@ class FunctionsTest {
         assertEquals("0;1", text("CCO", "filter(importMol(\"OO\"), \"atno() == 8\")"));
         assertEquals("21", text("CCO", "count(filter(\"atno() == 6\")) * 10 + count(filter(\"atno() == 8\"))"));
         assertError("No filtering condition specified.", "CCO", "filter()");
+        ChemJEP jep = CTFactory.createChemJEP(CTFactory.createEvaluator(), "maxValue(\"hcount()\", 2)", MolContext.class);
+        MolContext fingerprintOnly = new MolContext();
+        fingerprintOnly.setFingerprint(new int[] {1});
+        assertEquals(ChemFunction.UNDECIDED, jep.evaluate(fingerprintOnly));
+        assertEquals("3;2", EvaluatorUtils.toString(jep.evaluate(new MolContext(MolImporter.importMol("CCO")))));
     }
 }

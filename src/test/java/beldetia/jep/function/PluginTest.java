@@ -20,6 +20,7 @@ class PluginTest {
         assertEquals(-0.076, (Double) evaluate("CCO", "logP()"), 1e-3);
         assertEquals(evaluate("c1ccccc1", "logP()"), evaluate("C1=CC=CC=C1", "logP()"));
         assertEquals(-0.076, (Double) evaluate("CCO", "logP(\"logP\")"), 1e-3);
+        assertEquals(-0.076, (Double) evaluate("CCO", "logP(0, 1, \"0\")"), 1e-3);
         ParseException e = assertThrows(ParseException.class, () -> evaluate("CCO", "logP(\"increments\")"));
         assertTrue(e.getMessage().contains("Unknown result type: increments"), e.getMessage());
     }
@@ -58,5 +59,6 @@ class PluginTest {
         ChemJEP predictor = CTFactory.createChemJEP(e, "predictor(\"foo\")", MolContext.class);
         assertThrows(ParseException.class, () -> predictor.evaluate(context));
         assertThrows(ParseException.class, () -> predictor.evaluate(context));
+        assertThrows(ParseException.class, () -> evaluate("CCO", "predictor()"));
     }
 }
