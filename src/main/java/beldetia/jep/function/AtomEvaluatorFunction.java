@@ -85,7 +85,7 @@ public class AtomEvaluatorFunction extends EvaluatorFunction {
                 if (target == null) {
                     target = (Molecule) atom.getParent();
                 }
-                int index = target.indexOf((MolAtom) p);
+                int index = target.indexOf(atom);
                 if (index == -1) {
                     throw new ParseException(
                             "atom parameter does not belong to the target molecule");

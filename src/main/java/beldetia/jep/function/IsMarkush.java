@@ -32,7 +32,6 @@ public class IsMarkush extends ChemFunction {
     public void run(Stack stack) throws ParseException {
 
         Molecule mol = null;
-        boolean mode = false;
 
         // getting parameters
         for (int i = curNumberOfParameters - 1; i >= 0; i--) {
@@ -56,7 +55,6 @@ public class IsMarkush extends ChemFunction {
             }
         }
         
-        mode = ExpansionUtil.isMarkushMolecule(mol);
-        stack.push(new Boolean(mode));
+        stack.push(new Boolean(ExpansionUtil.isMarkushMolecule(mol)));
     }
 }

@@ -25,12 +25,12 @@ public class MolAtom extends ChemFunction {
                 // atom of query molecule for search
                 int n = ((Double)o).intValue();
                 a = new beldetia.struc.MolAtom(n);
-                stack.push((beldetia.struc.MolAtom)a);
+                stack.push(a);
             } else if (o instanceof Integer) {
                 // atom of query molecule for search
                 int n = ((Integer)o).intValue();
                 a = new beldetia.struc.MolAtom(n);
-                stack.push((beldetia.struc.MolAtom)a);
+                stack.push(a);
             } else {                
                 throw new ParseException("Illegal argument: " + o);
             }

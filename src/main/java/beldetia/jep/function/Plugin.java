@@ -81,7 +81,7 @@ public class Plugin extends ChemFunction {
         Molecule mol = null;
         double pH = Double.NaN;
         String currentParams = "";
-        String arg2 = null;
+        String originalArg = null;
         String arg = null;
         String type = null;
         int n = -1;
@@ -119,13 +119,11 @@ public class Plugin extends ChemFunction {
                 return;
             } else if (param instanceof String) {
                 String s = (String)param;
-                double x;
                 try {
                     // A numeric string is taken as pH and also kept as the primitive argument;
                     // which of the two applies is decided once the plugin type is known.
-                    x = Double.parseDouble(s);
-                    pH = x;
-                    arg2 = s;
+                    pH = Double.parseDouble(s);
+                    originalArg = s;
                 } catch (NumberFormatException ex) {
                     // A string with a colon is read as an option string for the plugin, one with a
                     // dash or comma as a primitive argument, anything else as a result type.
@@ -134,7 +132,7 @@ public class Plugin extends ChemFunction {
                     }
                     else {
                         if ((s.indexOf("-") != -1) || (s.indexOf(",") != -1))
-                            arg2 = s;
+                            originalArg = s;
                         else
                             type = s;
                     }
@@ -182,8 +180,6 @@ public class Plugin extends ChemFunction {
             throw new ParseException(ex);
         }
         
-        String originalArg = arg2;
-
         // setting pH if specified
         if (combinedParams == null || combinedParams.getProperty("ph") == null) {
             if (plugin instanceof MajorMicrospeciesAccessorPlugin) {
@@ -198,10 +194,10 @@ public class Plugin extends ChemFunction {
                 ((TautomerizationPlugin)plugin).setpH(pH);
                 arg = null;
             } else {
-                arg = arg2;
+                arg = originalArg;
             }
         } else {
-            arg = arg2;
+            arg = originalArg;
         }
 
         // passing the type parameter to the predictor plugin

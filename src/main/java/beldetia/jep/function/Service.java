@@ -41,7 +41,7 @@ public class Service extends ChemFunction {
 
         // checks for implicit molecule input
         if (descriptor.getArgumentCount()>0 && descriptor.getArgumentCount()==args.size()+1) {
-            if (descriptor.getArgument(0).getType().equals(beldetia.struc.Molecule.class)) {
+            if (descriptor.getArgument(0).getType().equals(Molecule.class)) {
                 Molecule mol = (Molecule)callback("mol", null);
                 if (mol == null) {
                     throw new ParseException("No input molecule.");
@@ -54,10 +54,8 @@ public class Service extends ChemFunction {
             throw new ParseException("Wrong number of arguments! Required arguments: " + descriptor.getArguments());
         }
 
-        Object result = null;
         try {
-            result = sh.callService(descriptor, args.toArray());
-            stack.push(result);
+            stack.push(sh.callService(descriptor, args.toArray()));
         } catch (ServiceException ex) {
             throw new ParseException(ex);
         }

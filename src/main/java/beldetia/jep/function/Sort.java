@@ -29,7 +29,6 @@ public class Sort extends PostfixMathCommand {
 	 */
 	@Override
 	public void run(Stack stack) throws ParseException {
-		double res = Double.NaN;
 		// The array is peeked, not popped: it is sorted in place and stays on the stack as the
 		// result.
 		Object param = stack.peek();
@@ -43,7 +42,7 @@ public class Sort extends PostfixMathCommand {
                 int last = a.length - 1;
                 // Swapping indices last/2 down to 0 covers each pair once; in odd lengths the
                 // middle element swaps with itself.
-                for (int l = last/2, i = l; i >= 0; i--) {
+                for (int i = last/2; i >= 0; i--) {
                     double x = a[i];
                     a[i] = a[last-i];
                     a[last-i] = x;
@@ -64,7 +63,7 @@ public class Sort extends PostfixMathCommand {
 			Arrays.sort(a);
             if (!asc && a.length > 0) {
                 int last = a.length - 1;
-                for (int l = last/2, i = l; i >= 0; i--) {
+                for (int i = last/2; i >= 0; i--) {
                     int x = a[i];
                     a[i] = a[last-i];
                     a[last-i] = x;
@@ -76,7 +75,7 @@ public class Sort extends PostfixMathCommand {
 			Arrays.sort(a);
             if (!asc && a.length > 0) {
                 int last = a.length - 1;
-                for (int l = last/2, i = l; i >= 0; i--) {
+                for (int i = last/2; i >= 0; i--) {
                     long x = a[i];
                     a[i] = a[last-i];
                     a[last-i] = x;

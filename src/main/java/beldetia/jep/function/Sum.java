@@ -40,7 +40,7 @@ public class Sum extends PostfixMathCommand {
 			for (int i=0; i<a.length; i++) {
 	            // NaN entries are skipped, so they do not make the sum NaN; an empty array sums to
 	            // 0.
-	            if (!new Double(a[i]).isNaN()) {
+	            if (!Double.isNaN(a[i])) {
 					sum += a[i];
                 }
 			}
@@ -56,7 +56,7 @@ public class Sum extends PostfixMathCommand {
 			}
 		} else if (param instanceof Number) {
             sum += ((Number)param).doubleValue();
-        } else if (param instanceof java.util.Collection) {
+        } else if (param instanceof Collection) {
 			Collection coll = (Collection)param;
             Iterator it = coll.iterator();
             while (it.hasNext()) {
