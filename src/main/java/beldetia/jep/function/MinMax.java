@@ -15,8 +15,8 @@ public class MinMax extends PostfixMathCommand {
 
     private double sign = 0;
     
-    public MinMax(double d) {
-        sign = d;
+    public MinMax(double sign) {
+        this.sign = sign;
         numberOfParameters = -1;
         curNumberOfParameters = -1;
     }

@@ -9,9 +9,9 @@ public class MinMaxEvaluator extends AtomEvaluatorFunction {
     private double sign = 0; 
 	private boolean inds = false;
     
-    public MinMaxEvaluator(double d, boolean s) {
-        sign = d;
-		inds = s;
+    public MinMaxEvaluator(double sign, boolean inds) {
+        this.sign = sign;
+		this.inds = inds;
     }
 
 
